@@ -1,0 +1,5 @@
+package com.ixvatro.BOGCompanion;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
