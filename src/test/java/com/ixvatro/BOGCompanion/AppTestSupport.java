@@ -3,6 +3,7 @@ package com.ixvatro.BOGCompanion;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,16 @@ public class AppTestSupport
 	{
 		StandInServer.ensureStarted();
 		return Robolectric.buildActivity(BOGActivity.class).setup().get();
+	}
+
+	/**
+	 * Taps the sidebar item at position and returns the screen it shows.
+	 */
+	public static ViewGroup select(Activity activity, int position)
+	{
+		((ListView) ((ViewGroup) content(activity).getParent()).getChildAt(0)).performItemClick(null, position, position);
+		ShadowLooper.idleMainLooper();
+		return content(activity);
 	}
 
 	/**

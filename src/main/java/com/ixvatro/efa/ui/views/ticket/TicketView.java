@@ -20,6 +20,7 @@ public class TicketView extends LinearLayout
 	public TicketView(Context context, int style, int layout)
 	{
 		super(new ContextThemeWrapper(context, style));
+		setOrientation(VERTICAL);
 		inflate(getContext(), layout, this);
 	}
 
