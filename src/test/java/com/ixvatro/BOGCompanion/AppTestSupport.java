@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvatro.common.i18n.I18n;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,6 +27,8 @@ public class AppTestSupport
 	public static BOGActivity startApp() throws Exception
 	{
 		StandInServer.ensureStarted();
+		// as a new process on an English device begins
+		I18n.usedLanguage = "en";
 		return Robolectric.buildActivity(BOGActivity.class).setup().get();
 	}
 

@@ -65,6 +65,9 @@ public class EfaRequestsTest
 		Heard await() throws InterruptedException
 		{
 			assertTrue(done.await(20, TimeUnit.SECONDS));
+			// the last resend is reported after it is sent, so its report may trail the abort
+			for (int i = 0; i < 20 && retries > 0 && retries < 3; i++)
+				Thread.sleep(50);
 			return this;
 		}
 	}

@@ -64,7 +64,6 @@ public class ScreensTest
 	@Test
 	public void settingsChangeTheLanguageOfTheSidebarAndKeepIt() throws Exception
 	{
-		I18n.usedLanguage = "en";
 		BOGActivity activity = startApp();
 		ListView sidebar = (ListView) ((ViewGroup) content(activity).getParent()).getChildAt(0);
 		find(select(activity, 5), "Deutsch").performClick();
