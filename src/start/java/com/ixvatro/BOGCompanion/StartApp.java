@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,8 +35,7 @@ public class StartApp
 	@Test
 	public void start() throws Exception
 	{
-		StandInServer.ensureStarted();
-		activity = Robolectric.buildActivity(BOGActivity.class).setup().get();
+		activity = AppTestSupport.startApp();
 		printScreen();
 		for (String step : System.getProperty("app.do", "").split(";"))
 		{
@@ -58,10 +55,10 @@ public class StartApp
 			else if (action[0].equals("type"))
 			{
 				String[] hintAndText = action[1].split("=", 2);
-				((EditText) find(content(), hintAndText[0])).setText(hintAndText[1]);
+				((EditText) AppTestSupport.find(content(), hintAndText[0])).setText(hintAndText[1]);
 			}
 			else if (action[0].equals("click"))
-				find(content(), action[1]).performClick();
+				(action[1].equals("cart") ? cart(content()) : AppTestSupport.find(content(), action[1])).performClick();
 			else if (action[0].equals("widget"))
 			{
 				AppWidgetManager manager = AppWidgetManager.getInstance(activity);
@@ -79,7 +76,7 @@ public class StartApp
 
 	private ListView sidebar()
 	{
-		return (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		return (ListView) ((ViewGroup) content().getParent()).getChildAt(0);
 	}
 
 	private String label(ListView sidebar, int position)
@@ -89,7 +86,7 @@ public class StartApp
 
 	private ViewGroup content()
 	{
-		return (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		return AppTestSupport.content(activity);
 	}
 
 	/**
@@ -104,19 +101,15 @@ public class StartApp
 		}
 	}
 
-	private View find(View view, String text)
+	private View cart(View view)
 	{
-		if (view instanceof ImageButton && text.equals("cart"))
-			return view;
-		if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getText())) || text.equals(String.valueOf(((TextView) view).getHint()))))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+		for (int i = 0; !(view instanceof ImageButton) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
 		{
-			View found = find(((ViewGroup) view).getChildAt(i), text);
+			View found = cart(((ViewGroup) view).getChildAt(i));
 			if (found != null)
 				return found;
 		}
-		return null;
+		return view instanceof ImageButton ? view : null;
 	}
 
 	private void printScreen()

@@ -5,13 +5,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ixvatro.MdvCompanion.Companion3SidebarActivity;
 import com.ixvatro.common.http.HttpRequest;
-import com.ixvatro.common.i18n.I18n;
 import com.ixvatro.common.ui.views.widget.DeparturesWidget;
 import com.ixvatro.efa.http.dm.DepartureMonitorRequest;
 import com.ixvatro.efa.profile.ProfileManager;
@@ -20,7 +18,7 @@ import com.ixvatro.efa.profile.ProfileManager;
  * Departures: a stop field and a search button; lists the stop's next departures. The stop
  * searched is kept for the departures widget.
  */
-public class DepartureFragment extends Fragment
+public class DepartureFragment extends Fragment implements View.OnClickListener
 {
 	private final Companion3SidebarActivity activity;
 	private EditText stopField;
@@ -36,28 +34,17 @@ public class DepartureFragment extends Fragment
 	{
 		LinearLayout view = new LinearLayout(activity);
 		view.setOrientation(LinearLayout.VERTICAL);
-		stopField = new EditText(activity);
-		stopField.setHint(I18n.get("Departures.Stop"));
+		stopField = UiHttpListener.addField(view, "Departures.Stop");
 		stopField.setText(ProfileManager.getInstance().getAppPreference(DeparturesWidget.LAST_STOP, ""));
-		view.addView(stopField);
-		Button search = new Button(activity);
-		search.setText(I18n.get("Search"));
-		search.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				search();
-			}
-		});
-		view.addView(search);
+		UiHttpListener.addButton(view, "Search", this);
 		departureList = new LinearLayout(activity);
 		departureList.setOrientation(LinearLayout.VERTICAL);
 		view.addView(departureList);
 		return view;
 	}
 
-	private void search()
+	@Override
+	public void onClick(View v)
 	{
 		String stop = stopField.getText().toString().trim();
 		if (stop.length() == 0)

@@ -8,11 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.ixvatro.MdvCompanion.Companion3SidebarActivity;
-import com.ixvatro.common.i18n.I18n;
 import com.ixvatro.common.util.AppConfig;
 
 /**
@@ -32,9 +30,7 @@ public class HelpFormFragment extends Fragment
 	{
 		LinearLayout view = new LinearLayout(activity);
 		view.setOrientation(LinearLayout.VERTICAL);
-		Button mail = new Button(activity);
-		mail.setText(I18n.get("Help.SendMail"));
-		mail.setOnClickListener(new View.OnClickListener()
+		UiHttpListener.addButton(view, "Help.SendMail", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -42,7 +38,6 @@ public class HelpFormFragment extends Fragment
 				startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + AppConfig.getInstance().HelpForm_SupportEmail)));
 			}
 		});
-		view.addView(mail);
 		WebView help = new WebView(activity);
 		help.loadUrl(AppConfig.getInstance().HelpForm_OnlineHelpURL);
 		view.addView(help, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

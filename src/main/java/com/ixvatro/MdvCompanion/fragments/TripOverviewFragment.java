@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -27,7 +26,7 @@ import java.util.Locale;
  * the lines of its legs and a ticket panel filled by the app's TicketingCustomizer. A tap on a
  * ticket opens the app's ticketing.
  */
-public class TripOverviewFragment extends Fragment
+public class TripOverviewFragment extends Fragment implements View.OnClickListener
 {
 	private final Companion3SidebarActivity activity;
 	private EditText originField;
@@ -44,30 +43,17 @@ public class TripOverviewFragment extends Fragment
 	{
 		LinearLayout view = new LinearLayout(activity);
 		view.setOrientation(LinearLayout.VERTICAL);
-		originField = new EditText(activity);
-		originField.setHint(I18n.get("Trips.Origin"));
-		view.addView(originField);
-		destinationField = new EditText(activity);
-		destinationField.setHint(I18n.get("Trips.Destination"));
-		view.addView(destinationField);
-		Button search = new Button(activity);
-		search.setText(I18n.get("Search"));
-		search.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				search();
-			}
-		});
-		view.addView(search);
+		originField = UiHttpListener.addField(view, "Trips.Origin");
+		destinationField = UiHttpListener.addField(view, "Trips.Destination");
+		UiHttpListener.addButton(view, "Search", this);
 		tripList = new LinearLayout(activity);
 		tripList.setOrientation(LinearLayout.VERTICAL);
 		view.addView(tripList);
 		return view;
 	}
 
-	private void search()
+	@Override
+	public void onClick(View v)
 	{
 		String origin = originField.getText().toString().trim();
 		String destination = destinationField.getText().toString().trim();

@@ -1,6 +1,9 @@
 package com.ixvatro.MdvCompanion.fragments;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -13,7 +16,7 @@ import java.util.List;
 
 /**
  * Hands a screen's request outcome to the UI thread: the answer to onResult, a failure as a
- * message.
+ * message. Also builds the screens' rows, fields and buttons.
  */
 abstract class UiHttpListener implements IHttpListener
 {
@@ -76,6 +79,23 @@ abstract class UiHttpListener implements IHttpListener
 			addRow(list, String.valueOf(row));
 		if (rows.isEmpty())
 			addRow(list, I18n.get(emptyKey));
+	}
+
+	static EditText addField(LinearLayout list, String hintKey)
+	{
+		EditText field = new EditText(list.getContext());
+		field.setHint(I18n.get(hintKey));
+		list.addView(field);
+		return field;
+	}
+
+	static Button addButton(LinearLayout list, String textKey, View.OnClickListener listener)
+	{
+		Button button = new Button(list.getContext());
+		button.setText(I18n.get(textKey));
+		button.setOnClickListener(listener);
+		list.addView(button);
+		return button;
 	}
 
 	static TextView addRow(LinearLayout list, String text)
