@@ -75,6 +75,7 @@ public class DeparturesTest
 		ProfileManager.getInstance().setAppPreference(DeparturesWidget.LAST_STOP, "Witten Hbf");
 		Robolectric.buildService(BOGDeparturesWidget.BOGUpdateService.class, update).create().startCommand(0, 2);
 		await(() -> widget.call().contains("318"));
+		assertTrue(widget.call().startsWith("Witten Hbf\n"));
 		assertTrue(widget.call().contains("CE31  Hattingen Mitte"));
 	}
 }

@@ -48,7 +48,7 @@ public class DeparturesWidget extends AppWidgetProvider
 		{
 			ProfileManager.init(this);
 			final ComponentName widget = new ComponentName(this, intent.getStringExtra(EXTRA_WIDGET_CLASS));
-			String stop = ProfileManager.getInstance().getAppPreference(LAST_STOP, "");
+			final String stop = ProfileManager.getInstance().getAppPreference(LAST_STOP, "");
 			if (stop.length() == 0)
 			{
 				show(widget, I18n.get("Departures.NoStop"));
@@ -59,10 +59,12 @@ public class DeparturesWidget extends AppWidgetProvider
 				@Override
 				public void onResponseReceived(HttpRequest r)
 				{
-					StringBuilder text = new StringBuilder();
+					StringBuilder text = new StringBuilder(stop);
 					for (Departure departure : ((DepartureMonitorRequest) r).getDepartures())
-						text.append(departure).append('\n');
-					show(widget, text.length() == 0 ? I18n.get("Departures.None") : text.toString().trim());
+						text.append('\n').append(departure);
+					if (((DepartureMonitorRequest) r).getDepartures().isEmpty())
+						text.append('\n').append(I18n.get("Departures.None"));
+					show(widget, text.toString());
 				}
 
 				@Override
