@@ -197,27 +197,27 @@ public class StandInServer
 
 	private static String stopNames(String[] line) throws IOException
 	{
+		List<String[]> stops = data("stop");
 		List<String> names = new ArrayList<String>();
 		for (String id : line[7].split(","))
-			names.add(stop(id, 1)[2]);
+			names.add(stop(stops, id, 1)[2]);
 		return String.join(", ", names);
 	}
 
 	/**
-	 * The stop whose field at index (1: id, 2: name) is value, or else whose name contains it.
+	 * The stop of stops whose field at index (1: id, 2: name) is value, or else whose name contains
+	 * it.
 	 */
-	private static String[] stop(String value, int index) throws IOException
+	private static String[] stop(List<String[]> stops, String value, int index)
 	{
-		if (value == null)
-			return null;
-		for (String[] stop : data("stop"))
+		for (String[] stop : stops)
 		{
 			if (stop[index].equalsIgnoreCase(value))
 				return stop;
 		}
-		for (String[] stop : data("stop"))
+		for (String[] stop : stops)
 		{
-			if (index == 2 && stop[2].toLowerCase().contains(value.toLowerCase()))
+			if (index == 2 && value != null && stop[2].toLowerCase().contains(value.toLowerCase()))
 				return stop;
 		}
 		return null;
@@ -265,7 +265,8 @@ public class StandInServer
 
 	private static String departures(String stopName) throws IOException
 	{
-		String[] stop = stop(stopName, 2);
+		List<String[]> allStops = data("stop");
+		String[] stop = stop(allStops, stopName, 2);
 		TreeMap<String, String> departures = new TreeMap<String, String>();
 		for (String[] line : stop == null ? new ArrayList<String[]>() : data("line"))
 		{
@@ -275,7 +276,7 @@ public class StandInServer
 			{
 				if (at < 0 || at == end)
 					continue;
-				String direction = stop(stops.get(end), 1)[2];
+				String direction = stop(allStops, stops.get(end), 1)[2];
 				for (long time : nextDepartures(line, at, end, 2))
 				{
 					String hhmm = String.format("%tR", time);
@@ -288,8 +289,10 @@ public class StandInServer
 
 	private static String trips(String originName, String destinationName) throws IOException
 	{
-		String[] origin = stop(originName, 2);
-		String[] destination = stop(destinationName, 2);
+		List<String[]> allStops = data("stop");
+		String[] origin = stop(allStops, originName, 2);
+		String[] destination = stop(allStops, destinationName, 2);
+		List<String[]> allTickets = data("ticket");
 		TreeMap<String, String> routes = new TreeMap<String, String>();
 		for (String[] line : origin == null || destination == null ? new ArrayList<String[]>() : data("line"))
 		{
@@ -300,7 +303,7 @@ public class StandInServer
 				continue;
 			int hops = Math.abs(to - from);
 			StringBuilder tickets = new StringBuilder("<itdFare>");
-			for (String[] ticket : data("ticket"))
+			for (String[] ticket : allTickets)
 			{
 				if (ticket[1].equals(hops <= 2 ? "A" : "B"))
 					tickets.append("<itdTicket key=\"").append(esc(ticket[2])).append("\" name=\"").append(esc(ticket[3]))
