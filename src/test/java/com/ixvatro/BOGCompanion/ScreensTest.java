@@ -69,6 +69,7 @@ public class ScreensTest
 		find(select(activity, 5), "Deutsch").performClick();
 		assertEquals("de", I18n.usedLanguage);
 		assertEquals("Abfahrten", texts(sidebar.getAdapter().getView(0, null, sidebar)).get(0));
+		assertEquals("Sprache", texts(content(activity)).get(0));
 		find(content(activity), "English").performClick();
 		assertEquals("Departures", texts(sidebar.getAdapter().getView(0, null, sidebar)).get(0));
 

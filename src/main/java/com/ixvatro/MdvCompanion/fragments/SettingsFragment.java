@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.ixvatro.MdvCompanion.Companion3SidebarActivity;
 import com.ixvatro.common.i18n.I18n;
@@ -15,7 +16,7 @@ import com.ixvatro.efa.profile.ProfileManager;
 
 /**
  * Settings: the language of the app, de or en. The choice is kept as an app preference and the
- * sidebar follows it at once.
+ * sidebar and this screen's heading follow it at once.
  */
 public class SettingsFragment extends Fragment
 {
@@ -33,7 +34,7 @@ public class SettingsFragment extends Fragment
 	{
 		LinearLayout view = new LinearLayout(activity);
 		view.setOrientation(LinearLayout.VERTICAL);
-		UiHttpListener.addRow(view, I18n.get("Settings.Language"));
+		final TextView heading = UiHttpListener.addRow(view, I18n.get("Settings.Language"));
 		RadioGroup languages = new RadioGroup(activity);
 		for (final String[] language : LANGUAGES)
 		{
@@ -49,6 +50,7 @@ public class SettingsFragment extends Fragment
 					I18n.usedLanguage = language[0];
 					ProfileManager.getInstance().setAppPreference(Companion3SidebarActivity.LANGUAGE, language[0]);
 					activity.refreshSidebar();
+					heading.setText(I18n.get("Settings.Language"));
 				}
 			});
 		}
