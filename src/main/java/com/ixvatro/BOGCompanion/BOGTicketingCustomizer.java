@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,7 +91,7 @@ public class BOGTicketingCustomizer extends TicketingCustomizer
 			{
 				LinearLayout hintRow = new LinearLayout(context);
 				hintRow.setOrientation(LinearLayout.HORIZONTAL);
-				WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				hintRow.setLayoutParams(params);
 
 				TextView tv = new TextView(context);
@@ -111,6 +110,9 @@ public class BOGTicketingCustomizer extends TicketingCustomizer
 				hintRow.addView(tv);	
 
 				moreTickets.addView(hintRow);
+				// Not yet on the panel when the shown ticket was skipped for its fare.
+				if(moreTickets.getParent() == null)
+					ticketPanel.addView(moreTickets);
 				
 				// The plain icon appears only when the one-click button is off and at least one
 				// ticketing backend is configured.

@@ -88,7 +88,7 @@ public class TripsTest
 		assertEquals(Arrays.asList("EinzelTicket B", "6,80 €", "B Waben"), texts(one));
 		assertEquals(1, count(one, ImageButton.class));
 
-		assertEquals(0, panel(new Ticket("FREE", "Freifahrt", 0, "A"), new Ticket("EZ-A", "EinzelTicket A", 3.3, "A")).getChildCount());
+		assertEquals(Arrays.asList("Tap here for more tickets\nShort trip ticket possible"), texts(panel(new Ticket("FREE", "Freifahrt", 0, "A"), new Ticket("EZ-A", "EinzelTicket A", 3.3, "A"))));
 
 		AppConfig.getInstance().TicketView_ShowShoppingCartIcon = false;
 		LinearLayout two = panel(new Ticket("EZ-B", "EinzelTicket B", 6.8, "B"), new Ticket("4ER-B", "4erTicket B", 25.4, "B"));

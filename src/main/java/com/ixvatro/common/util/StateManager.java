@@ -175,6 +175,11 @@ public class StateManager {
                     reader.close();
                 } catch (IOException e) {}
             }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {}
+            }
         }
     }
 

@@ -106,10 +106,10 @@ public class VBSWebTicketingTest
 		ShadowAlertDialog.reset();
 		ticketing.purchaseTicket(ticket, callback);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		login("kunde@example.org", "geheim");
+		login("pendler+bus@example.org", "Tür&Tor=1%");
 		await(() -> outcome[0] != null);
 		assertEquals("bought EZ-A", outcome[0]);
-		assertEquals("kunde@example.org", settings.getEmail());
+		assertEquals("pendler+bus@example.org", settings.getEmail());
 		assertTrue(((String) GlobalDataManager.getInstance().getGlobalValue("VBSTicketingRedirectURL")).matches("https://www.ticketshop.example/shop/order.php\\?order=\\d+&___store=mobil"));
 
 		outcome[0] = null;
@@ -122,10 +122,10 @@ public class VBSWebTicketingTest
 	public void listPurchasedGivesTheCustomerCenterOrTheShopsError() throws Exception
 	{
 		final String[] answer = new String[2];
-		for (final String password : new String[]{"geheim", "falsch"})
+		for (final String password : new String[]{"Tür&Tor=1%", "falsch"})
 		{
-			final int i = password.equals("geheim") ? 0 : 1;
-			new VBSTicketingListPurchasedTicketsRequest("kunde@example.org", password, new VBSTicketingListPurchasedTicketsRequest.VBSTicketingListTicketsListener()
+			final int i = password.equals("falsch") ? 1 : 0;
+			new VBSTicketingListPurchasedTicketsRequest("pendler+bus@example.org", password, new VBSTicketingListPurchasedTicketsRequest.VBSTicketingListTicketsListener()
 			{
 				public void onSuccess(String redirectUrl)
 				{
@@ -139,7 +139,7 @@ public class VBSWebTicketingTest
 			}).start();
 		}
 		await(() -> answer[0] != null && answer[1] != null);
-		assertEquals("https://www.ticketshop.example/shop/customerCenter.php?customer=4711&___store=mobil", answer[0]);
+		assertEquals("https://www.ticketshop.example/shop/customerCenter.php?customer=4712&___store=mobil", answer[0]);
 		assertEquals("1 Kunde oder Passwort falsch", answer[1]);
 	}
 }

@@ -149,14 +149,16 @@ public class RemoteNetworkplanManager {
 
     public boolean DownloadPdf(String downloadUrl, String key){
         boolean isDownloadedAndSaved = false;
+        FileOutputStream fileOutput = null;
+        HttpURLConnection urlConnection = null;
         try {
             // openFileOutput throws for a name containing a path separator. That exception is
             // caught below and gives false.
-            FileOutputStream fileOutput = context.openFileOutput(key + ".pdf", Context.MODE_PRIVATE);
+            fileOutput = context.openFileOutput(key + ".pdf", Context.MODE_PRIVATE);
             URL url = new URL(downloadUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoInput(true);
             urlConnection.connect();
 
             InputStream inputStream = urlConnection.getInputStream();
@@ -172,6 +174,17 @@ public class RemoteNetworkplanManager {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            // The file and the connection are released on failure too.
+            if (fileOutput != null) {
+                try {
+                    fileOutput.close();
+                } catch (IOException e) {}
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return isDownloadedAndSaved;
     }

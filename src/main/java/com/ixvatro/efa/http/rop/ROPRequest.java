@@ -1,5 +1,7 @@
 package com.ixvatro.efa.http.rop;
 
+import android.net.Uri;
+
 import com.ixvatro.common.http.HttpGetRequest;
 import com.ixvatro.common.http.HttpRequest;
 import com.ixvatro.common.http.IHttpListener;
@@ -51,9 +53,9 @@ public class ROPRequest extends HttpGetRequest implements IHttpListener, LiveUpd
 		url += "mergeSup=0";
 		url += "&";
 		if (searchText != null && !"".equals(searchText)) {
-			url += "lineName=" + searchText;
-			// This replaces spaces in the whole URL built so far, not only in the line name. No
-			// other characters are encoded.
+			url += "lineName=" + Uri.encode(searchText);
+			// The line name is percent-encoded (UTF-8); this also replaces any spaces left in the
+			// URL built so far.
 			url = url.replace(" ", "%20");
 			url += "&";
 		}

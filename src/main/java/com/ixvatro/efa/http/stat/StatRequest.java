@@ -1,5 +1,7 @@
 package com.ixvatro.efa.http.stat;
 
+import android.net.Uri;
+
 import com.ixvatro.common.http.HttpGetRequest;
 import com.ixvatro.common.http.HttpRequest;
 import com.ixvatro.common.http.IHttpListener;
@@ -119,18 +121,18 @@ public class StatRequest extends HttpGetRequest implements IHttpListener
 		url += "&clientIP=";
 		url += "&elem=jpUnit";
 		url += "&legPos=" +pos;
-		url += "&legFrom="+ partialTrip.getOrigin().getName();
+		url += "&legFrom="+ Uri.encode(partialTrip.getOrigin().getName());
 		// Legs whose mot is 96 or above send fixed IDs instead of the stop IDs.
 		url += "&legFromID="+ (partialTrip.getMot() < 96 ? partialTrip.getOrigin().getID():"99999997");
-		url += "&legTo="+ partialTrip.getDestination().getName();
+		url += "&legTo="+ Uri.encode(partialTrip.getDestination().getName());
 		url += "&legToID="+ (partialTrip.getMot() < 96 ? partialTrip.getDestination().getID():"99999998");    //99999997+1
 		url += "&legTime=";
 		url += "&tripTime=";
 		url += "&jpUnit=";
-		url += "&line="+ partialTrip.getLine().getName();
+		url += "&line="+ Uri.encode(partialTrip.getLine().getName());
 		String opCode = (String) partialTrip.getGenericAttributes().get("operatorCode");
 		// A missing operator code is sent as an empty value.
-		url += "&opCode="+ (  opCode == null? "":opCode);
+		url += "&opCode="+ (  opCode == null? "":Uri.encode(opCode));
 		url += "&divaCode=";
 		url+= "&startTime=" +partialTrip.getDepartureStamp();
 		url+= "&endTime=" +partialTrip.getArrivalStamp();

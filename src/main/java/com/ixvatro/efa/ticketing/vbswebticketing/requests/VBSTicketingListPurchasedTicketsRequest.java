@@ -1,5 +1,6 @@
 package com.ixvatro.efa.ticketing.vbswebticketing.requests;
 
+import android.net.Uri;
 import android.util.Xml;
 
 import com.ixvatro.common.http.HttpRequest;
@@ -37,7 +38,7 @@ public class VBSTicketingListPurchasedTicketsRequest implements IHttpListener {
 	}
 	
 	/**
-	 * Values are sent without URL encoding and null fields are left out: email a and password b
+	 * Values are sent percent-encoded (UTF-8) and null fields are left out: email a and password b
 	 * give "Kunde=a&Passwort=b".
 	 */
 	private String getPostData() {
@@ -45,13 +46,13 @@ public class VBSTicketingListPurchasedTicketsRequest implements IHttpListener {
 		
 		if (this.email != null) {
 			postData += "Kunde=";
-			postData += this.email;
+			postData += Uri.encode(this.email);
 			postData += "&";
 		}
 
 		if (this.password != null) {
 			postData += "Passwort=";
-			postData += this.password;
+			postData += Uri.encode(this.password);
 			postData += "&";
 		}
 
@@ -102,6 +103,7 @@ public class VBSTicketingListPurchasedTicketsRequest implements IHttpListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			onAborted(request);
 		}
 		catch (SAXException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.ixvatro.efa.ticketing.vbswebticketing.requests;
 
+import android.net.Uri;
 import android.util.Xml;
 
 import com.ixvatro.common.http.HttpRequest;
@@ -39,21 +40,21 @@ public class VBSTicketingLoginRequest implements IHttpListener {
 	}
 	
 	/**
-	 * Values go out unencoded and null fields are omitted: email a and password b give
-	 * "Kunde=a&Passwort=b". Both null give an empty body.
+	 * Values go out percent-encoded (UTF-8) and null fields are omitted: email a and password b
+	 * give "Kunde=a&Passwort=b". Both null give an empty body.
 	 */
 	private String getPostData() {
 		String postData = "";
 		
 		if (this.email != null) {
 			postData += "Kunde=";
-			postData += this.email;
+			postData += Uri.encode(this.email);
 			postData += "&";
 		}
 
 		if (this.password != null) {
 			postData += "Passwort=";
-			postData += this.password;
+			postData += Uri.encode(this.password);
 			postData += "&";
 		}
 
@@ -102,6 +103,7 @@ public class VBSTicketingLoginRequest implements IHttpListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			onAborted(request);
 		}
 		catch (SAXException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.ixvatro.efa.ticketing.vbswebticketing.requests;
 
+import android.net.Uri;
 import android.util.Xml;
 
 import com.ixvatro.common.http.HttpRequest;
@@ -39,27 +40,27 @@ public class VBSTicketingPurchaseRequest implements IHttpListener {
 	}
 	
 	/**
-	 * Fields go out in this order, unencoded, and null ones are omitted: a, b and c give
-	 * "Kunde=a&Passwort=b&Ticketart=c".
+	 * Fields go out in this order, percent-encoded (UTF-8), and null ones are omitted: a, b and c
+	 * give "Kunde=a&Passwort=b&Ticketart=c".
 	 */
 	private String getPostData() {
 		String postData = "";
 		
 		if (this.email != null) {
 			postData += "Kunde=";
-			postData += this.email;
+			postData += Uri.encode(this.email);
 			postData += "&";
 		}
 
 		if (this.password != null) {
 			postData += "Passwort=";
-			postData += this.password;
+			postData += Uri.encode(this.password);
 			postData += "&";
 		}
 		
 		if (this.ticketType != null) {
 			postData += "Ticketart=";
-			postData += this.ticketType;
+			postData += Uri.encode(this.ticketType);
 			postData += "&";
 		}
 
@@ -110,6 +111,7 @@ public class VBSTicketingPurchaseRequest implements IHttpListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			onAborted(request);
 		}
 		catch (SAXException e) {
 			e.printStackTrace();
