@@ -45,7 +45,7 @@ public class BOGTicketingCustomizer extends TicketingCustomizer
 			
 			for(int i = 0; i < maxTickets; ++i)
 			{
-				Ticket ticket = (Ticket) trip.getTickets().get(i);
+				Ticket ticket = trip.getTickets().get(i);
 				
 				// Tickets with a zero or negative fare add nothing to the panel.
 				if(ticket.getFare() <= 0)
@@ -98,7 +98,7 @@ public class BOGTicketingCustomizer extends TicketingCustomizer
 				tv.setPadding(10, 0, 0, 20);
 
 				// Prüfe ob Tarifzonen gekauft werden und biete in den Text nen entsprechenden Hinweis ein
-				Ticket ticket = (Ticket) trip.getTickets().get(0);
+				Ticket ticket = trip.getTickets().get(0);
 				if(ticket.getUnits().startsWith("A"))
 				{
 					tv.setText(I18n.get("ClickForMoreTicketInfo") + "\n" + I18n.get("ShortTripTicketPossible"));

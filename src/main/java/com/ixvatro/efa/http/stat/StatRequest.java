@@ -130,7 +130,7 @@ public class StatRequest extends HttpGetRequest implements IHttpListener
 		url += "&tripTime=";
 		url += "&jpUnit=";
 		url += "&line="+ Uri.encode(partialTrip.getLine().getName());
-		String opCode = (String) partialTrip.getGenericAttributes().get("operatorCode");
+		String opCode = partialTrip.getGenericAttributes().get("operatorCode");
 		// A missing operator code is sent as an empty value.
 		url += "&opCode="+ (  opCode == null? "":Uri.encode(opCode));
 		url += "&divaCode=";
