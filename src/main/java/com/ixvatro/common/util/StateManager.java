@@ -226,7 +226,6 @@ public class StateManager {
             analyticsTracker = GoogleAnalytics.getInstance(context).newTracker(uaNumber);
             analyticsTracker.setSessionTimeout(SESSION_TIMEOUT);
             isGoogleAnalyticsRunning = true;
-            String version = (String) GlobalDataManager.getInstance().getGlobalValue("Version");
             this.uaNumber = uaNumber;
             this.context = context;
             // This resets the gap so the first state change after start does not open a second

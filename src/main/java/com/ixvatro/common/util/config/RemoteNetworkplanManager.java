@@ -121,8 +121,7 @@ public class RemoteNetworkplanManager {
     }
 
     public File readPdfFromInternalStorage(String key){
-        File pdfFile = pdfFileInFilesDir(key);
-        return pdfFile;
+        return pdfFileInFilesDir(key);
     }
     public boolean deletePdfFromInterStorage(String key){
         File file = pdfFileInFilesDir(key);

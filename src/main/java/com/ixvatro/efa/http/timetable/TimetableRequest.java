@@ -181,8 +181,7 @@ public class TimetableRequest extends HttpGetRequest implements IHttpListener {
 				setReturnCode(request.getReturnCode());
 				if (listener != null)
 				{
-					String url1 = buildTimetableLink(handler.getFileURL());
-					timetableLink = url1;
+					timetableLink = buildTimetableLink(handler.getFileURL());
 					listener.onResponseReceived(this);
 				}
 			}
